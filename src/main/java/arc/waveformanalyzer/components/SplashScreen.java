@@ -17,9 +17,9 @@ import javax.swing.JWindow;
 public class SplashScreen extends JWindow implements Runnable {
 
 	/**
-	 * run() spins until stop() sets this.
+	 * run() spins until stop() sets this; volatile, so the spinning thread sees it and ends.
 	 */
-	private boolean stop;
+	private volatile boolean stop;
 	
 	/**
 	 * Construct the splash screen display.

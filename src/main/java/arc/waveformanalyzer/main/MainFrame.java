@@ -524,6 +524,10 @@ public class MainFrame extends JFrame implements ActionListener
         displayButton.setActionCommand(DISPLAY_ACTION);
         displayButton.addActionListener(this);
 
+        IconButton printButton = new IconButton("print.gif", "print_ro.gif", "print_ro.gif", "Print a displayed waveform");
+        printButton.setActionCommand(PRINT_ACTION);
+        printButton.addActionListener(this);
+
         IconButton editButton = new IconButton("edit.gif", "edit_ro.gif", "edit_ro.gif", "Edit current waveform file");
         editButton.setActionCommand(EDIT_ACTION);
         editButton.addActionListener(this);
@@ -541,6 +545,7 @@ public class MainFrame extends JFrame implements ActionListener
         toolbar.add(wformButton);
         toolbar.add(editButton);
         toolbar.add(displayButton);
+        toolbar.add(printButton);
         toolbar.add(exitButton);
 
         // Asks look-and-feels that honour this property to draw the toolbar buttons with rollover
