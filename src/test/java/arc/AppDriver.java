@@ -1,5 +1,8 @@
 package arc;
 
+import arc.canvas.DataSetCanvas;
+import arc.dataset.frame.DataSetLabelPanel;
+import arc.dataset.frame.WaveformFrame;
 import arc.waveformanalyzer.main.MainApp;
 import arc.waveformanalyzer.main.MainFrame;
 
@@ -12,9 +15,11 @@ import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -316,6 +321,41 @@ public final class AppDriver
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
 					bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 1, false, MouseEvent.BUTTON1));
 		});
+	}
+
+	/** The rows of a waveform window, each as "NAME states times". */
+	@SuppressWarnings("unchecked")
+	public static List<String> rows(Container window) throws Exception
+	{
+		List<String> names = find(window, DataSetLabelPanel.class, p -> true).getLabelSet();
+		DataSetCanvas canvas = find(window, DataSetCanvas.class, c -> true);
+		Field states = DataSetCanvas.class.getDeclaredField("stateSets");
+		Field times = DataSetCanvas.class.getDeclaredField("timeSets");
+		states.setAccessible(true);
+		times.setAccessible(true);
+		List<int[]> stateSets = (List<int[]>) states.get(canvas);
+		List<int[]> timeSets = (List<int[]>) times.get(canvas);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < names.size(); i++)
+		{
+			rows.add(names.get(i) + " " + Arrays.toString(stateSets.get(i)) + " " + Arrays.toString(timeSets.get(i)));
+		}
+		return rows;
+	}
+
+	/** The showing waveform windows, by title. */
+	public static List<String> windowTitles()
+	{
+		List<String> titles = new ArrayList<String>();
+		for (Frame frame : Frame.getFrames())
+		{
+			if (frame instanceof WaveformFrame && frame.isShowing())
+			{
+				titles.add(frame.getTitle());
+			}
+		}
+		titles.sort(null);
+		return titles;
 	}
 
 	public static AbstractButton button(Container root, String text)

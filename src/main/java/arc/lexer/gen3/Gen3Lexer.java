@@ -103,12 +103,12 @@ public class Gen3Lexer extends DspLexer
                 		if (!line.isEmpty())
                 		{
                 			// Keeps text after DC and drops a ';' comment, e.g. "DC A+B ; x" gives
-                			// "A+B ". A line without DC loses only its first character.
+                			// "A+B". A line without DC loses only its first character.
                 			line = line.substring(line.indexOf("DC") + 2).trim();
                     		int dCommentIndex = line.indexOf(';');
                     		if (dCommentIndex > 0)
                     		{
-                    			line = line.substring(0,dCommentIndex);
+                    			line = line.substring(0,dCommentIndex).trim();
                     		}
                     		pass1WFData.add(line);
                 		}

@@ -231,12 +231,15 @@ public class DspLexer extends Lexer
 
   /**
    * Saves the cldlod output to a .lod file, then parses it. Waveform lines append hex words to
-   * wfVec and variable lines go into constHashMap. wfVec is not cleared in this method.
+   * wfVec and variable lines go into constHashMap. wfVec is cleared first, so the words of this
+   * run replace those of an earlier one.
    */
   protected void readWriteLod(BufferedReader br, String filePath) throws Exception
   {
     Matcher m;
     String line = "";
+
+    wfVec.clear();
 
     // Save the CLDLOD output to a local .lod file
     FileWriter fw = new FileWriter(filePath + tempFilePrefix + ".lod", false);

@@ -87,7 +87,7 @@ public class SmallCamLexer extends DspLexer {
               int dCommentIndex = line.indexOf(';');
               if (dCommentIndex > 0) {
                 // strip off trailing comments
-                line = line.substring(0, dCommentIndex);
+                line = line.substring(0, dCommentIndex).trim();
               }
 
               // add it to the vector

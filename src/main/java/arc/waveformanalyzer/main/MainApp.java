@@ -224,9 +224,10 @@ public class MainApp {
 		}
 		
 		// args[0] is the installation directory and args[1] the DSPTools directory; both get a
-		// trailing separator.
+		// trailing separator. The tools run in the waveform file's directory, so their path is
+		// made absolute.
 		appPath = args[0] + System.getProperty("file.separator");
-		dspPath = args[1] + System.getProperty("file.separator");
+		dspPath = new File(args[1]).getAbsolutePath() + System.getProperty("file.separator");
 		
 		//save DSPTools args
 		dspArgList = new ArrayList<String>();
