@@ -358,6 +358,27 @@ public final class AppDriver
 		return titles;
 	}
 
+	/** Clicks a button of the Waveform File options popup, found by its tooltip. */
+	public static void popupButton(String tooltip) throws Exception
+	{
+		action("WFORM_ACTION");
+		List<AbstractButton> found = new ArrayList<AbstractButton>();
+		waitFor(() -> {
+			for (Window window : Window.getWindows())
+			{
+				for (AbstractButton button : findAll(window, AbstractButton.class))
+				{
+					if (button.isShowing() && tooltip.equals(button.getToolTipText()))
+					{
+						found.add(button);
+					}
+				}
+			}
+			return !found.isEmpty();
+		}, "the popup button " + tooltip);
+		onEdt(() -> found.get(0).doClick());
+	}
+
 	public static AbstractButton button(Container root, String text)
 	{
 		return find(root, AbstractButton.class, b -> text.equals(b.getText()));

@@ -314,12 +314,12 @@ public class DataSetFrame extends JFrame implements CanvasMarkerPositionListener
         if( ae.getActionCommand().equals(ZOOM_PLUS_ACTION) )
         {
             canvas.zoomIn();
-            zoomLabel.setText(canvas.getZoomFactor() + ZOOM_SUFFIX);   
+            zoomLabel.setText(ZOOM_PREFIX + canvas.getZoomFactor() + ZOOM_SUFFIX);   
         }
         else if( ae.getActionCommand().equals(ZOOM_MINUS_ACTION) )
         {
             canvas.zoomOut();
-            zoomLabel.setText(canvas.getZoomFactor() + ZOOM_SUFFIX);
+            zoomLabel.setText(ZOOM_PREFIX + canvas.getZoomFactor() + ZOOM_SUFFIX);
         }
         else if( ae.getActionCommand().equals(SHOW_2X_ACTION) )
         {
@@ -383,9 +383,9 @@ public class DataSetFrame extends JFrame implements CanvasMarkerPositionListener
             {
                 dialog.setVisible(false);
                 
-                // The label text chooses the marker: text containing "1" sets marker index 0, any
-                // other text sets index 1.
-                if( source.getText().contains("1") )
+                // The label that was clicked chooses the marker: the Marker1 label sets marker
+                // index 0, the Marker2 label index 1.
+                if( source == marker1PosLabel )
                     canvas.setMarkerColor(0, colorChooser.getColor());
                 else
                     canvas.setMarkerColor(1, colorChooser.getColor());
