@@ -8,8 +8,6 @@ import arc.dataset.frame.DataSetOrderFilter;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.JLabel;
-
 import org.junit.jupiter.api.Test;
 
 class DataSetRulesTest
@@ -37,20 +35,15 @@ class DataSetRulesTest
 			frame[0].positionChanged(999f, 2500000f);
 			frame[0].mousePositionChanged(1234f);
 		});
-		assertEquals("Marker1 ( ns ): 999.00", text(frame[0], "Marker1"));
-		assertEquals("Marker2 ( ms ): 2.50", text(frame[0], "Marker2"));
-		assertEquals("Marker Diff ( ms ): 2.50", text(frame[0], "Marker Diff"));
-		assertEquals("Time ( us ): 1.23", text(frame[0], "Time"));
+		assertEquals("Marker1 ( ns ): 999.00", AppDriver.labelText(frame[0].getContentPane(), "Marker1"));
+		assertEquals("Marker2 ( ms ): 2.50", AppDriver.labelText(frame[0].getContentPane(), "Marker2"));
+		assertEquals("Marker Diff ( ms ): 2.50", AppDriver.labelText(frame[0].getContentPane(), "Marker Diff"));
+		assertEquals("Time ( us ): 1.23", AppDriver.labelText(frame[0].getContentPane(), "Time"));
 
 		AppDriver.onEdt(() -> frame[0].positionChanged(3e9f, 1000f));
-		assertEquals("Marker1 ( sec ): 3.00", text(frame[0], "Marker1"));
-		assertEquals("Marker2 ( us ): 1.00", text(frame[0], "Marker2"));
-		assertEquals("Marker Diff ( sec ): 3.00", text(frame[0], "Marker Diff"));
+		assertEquals("Marker1 ( sec ): 3.00", AppDriver.labelText(frame[0].getContentPane(), "Marker1"));
+		assertEquals("Marker2 ( us ): 1.00", AppDriver.labelText(frame[0].getContentPane(), "Marker2"));
+		assertEquals("Marker Diff ( sec ): 3.00", AppDriver.labelText(frame[0].getContentPane(), "Marker Diff"));
 		AppDriver.onEdt(frame[0]::dispose);
-	}
-
-	private static String text(DataSetFrame frame, String prefix)
-	{
-		return AppDriver.find(frame.getContentPane(), JLabel.class, l -> l.getText().startsWith(prefix)).getText();
 	}
 }

@@ -4,13 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import arc.waveformanalyzer.components.SplashScreen;
 import arc.waveformanalyzer.main.MainFrame;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JToolBar;
 
@@ -51,10 +57,10 @@ class StartTest
 		assertTrue(mainFrame.isShowing());
 		assertEquals("Waveform Analyzer", mainFrame.getTitle());
 		JToolBar toolbar = AppDriver.find(mainFrame.getContentPane(), JToolBar.class, t -> true);
-		List<String> tips = new java.util.ArrayList<String>();
-		for (java.awt.Component button : toolbar.getComponents())
+		List<String> tips = new ArrayList<String>();
+		for (Component button : toolbar.getComponents())
 		{
-			tips.add(((javax.swing.JComponent) button).getToolTipText());
+			tips.add(((JComponent) button).getToolTipText());
 		}
 		assertEquals(List.of("Open waveform file", "Waveform File options", "Edit current waveform file",
 				"Display selected waveforms", "Print a displayed waveform",
@@ -66,7 +72,7 @@ class StartTest
 
 		AppDriver.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> List.of(trace).stream()
 				.anyMatch(frame -> frame.getClassName().endsWith("SplashScreen"))), "the splash thread to end");
-		assertFalse(java.util.Arrays.stream(java.awt.Window.getWindows())
-				.anyMatch(w -> w instanceof arc.waveformanalyzer.components.SplashScreen && w.isShowing()));
+		assertFalse(Arrays.stream(Window.getWindows())
+				.anyMatch(w -> w instanceof SplashScreen && w.isShowing()));
 	}
 }
