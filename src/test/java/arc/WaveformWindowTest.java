@@ -118,6 +118,15 @@ class WaveformWindowTest
 				"S3 [0, 0, 0, 0, 0, 0, 1, 1] [0, 80, 80, 160, 160, 1160, 1160, 1200]");
 		assertEquals(moved, AppDriver.rows(window));
 
+		// a drag that ends below the last row, and a click there, move nothing
+		AppDriver.onEdt(() -> {
+			names.dispatchEvent(new MouseEvent(names, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 30, 1, false));
+			names.dispatchEvent(new MouseEvent(names, MouseEvent.MOUSE_RELEASED, 0, 0, 30, 130, 1, false));
+			names.dispatchEvent(new MouseEvent(names, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 130, 1, false));
+			names.dispatchEvent(new MouseEvent(names, MouseEvent.MOUSE_RELEASED, 0, 0, 30, 130, 1, false));
+		});
+		assertEquals(moved, AppDriver.rows(window));
+
 		AppDriver.action("DISPLAY_ACTION");
 		assertEquals(moved, AppDriver.rows(window));
 	}

@@ -115,12 +115,12 @@ abstract public class Canvas
 	{
 		super.paintComponents(g);
 
-		// Clear the canvas.
-		g.setClip(cRect.x + 1, cRect.y + 1, cRect.width - 1, cRect.height - 1);
+		// Clear the canvas and draw its white frame, then keep the grid and data inside the frame.
 		g.setColor(Color.BLACK);
 		g.fillRect(cRect.x, cRect.y, cRect.width, cRect.height);
 		g.setColor(Color.WHITE);
 		g.drawRect(cRect.x, cRect.y, cRect.width, cRect.height);
+		g.setClip(cRect.x + 1, cRect.y + 1, cRect.width - 1, cRect.height - 1);
 
 		drawGrid(g);
 

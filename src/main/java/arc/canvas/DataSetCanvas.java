@@ -353,9 +353,10 @@ public class DataSetCanvas
 				break;
 			}
 
+			// A null row breaks too, for the same reason.
 			if (states == null || times == null)
 			{
-				return;
+				break;
 			}
 
 			if (i % 2 == 0)
@@ -468,7 +469,8 @@ public class DataSetCanvas
 
 			if (states != null && times != null)
 			{
-				for (int j = 0; j < states.length; j++)
+				// states may be longer than times, so the row's times set the count.
+				for (int j = 0; j < times.length; j++)
 				{
 					System.out.println(	"time[ " + j + "]: " + times[j]
 										+ "\t\tstates[ " + j + "]: " + states[j]

@@ -31,18 +31,19 @@ public abstract class MarkerCanvas extends Canvas
   public static final int MARKER1_START_TIME 	= 0;
   public static final int MARKER2_START_TIME 	= 0;
   
+  //---------------------------------------------------------------------------
+  public static Color[] colors = {Color.MAGENTA, Color.CYAN};
+
   /**
-   * Built per instance from the static colors when the object is created. The DELTA_MARKER entry
-   * is a triangle whose colour is derived from both marker colours.
+   * Built from the static colors and, like them, shared by every MarkerCanvas, so a colour change
+   * shows in the icons of every window. The DELTA_MARKER entry is a triangle whose colour is
+   * derived from both marker colours.
    */
-  public final Icon[] markerIcons = {
+  public static final Icon[] markerIcons = {
   				      new MarkerIcon(colors[MARKER1], MarkerIcon.SQUARE_MARKER),
   				      new MarkerIcon(colors[MARKER2], MarkerIcon.SQUARE_MARKER), 
       				      new MarkerIcon(colors[MARKER1], colors[MARKER2], MarkerIcon.TRIANGLE_MARKER)
       				  };
-  
-  //---------------------------------------------------------------------------
-  public static Color[] colors = {Color.MAGENTA, Color.CYAN};
 
   //---------------------------------------------------------------------------
   protected boolean[] bIsMarkerVisible;	// Whether each marker should be displayed on screen or not
@@ -122,8 +123,8 @@ public abstract class MarkerCanvas extends Canvas
   public float getMarkerTimePosition(int markerID){ return this.fMarkerTime[markerID]; }
   
   public void setMarkerColor(int marker, Color color){
-    // colors is static and shared by every MarkerCanvas, but only this instance's icons are
-    // updated. The delta icon is derived again from both current colours.
+    // colors and markerIcons are static and shared by every MarkerCanvas. The delta icon is
+    // derived again from both current colours.
     MarkerCanvas.colors[marker] = color;
     ((MarkerIcon)markerIcons[marker]).setColor(color);
     ((MarkerIcon)markerIcons[DELTA_MARKER]).setColor(colors[MARKER1], colors[MARKER2]);

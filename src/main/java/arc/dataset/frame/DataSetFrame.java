@@ -366,8 +366,9 @@ public class DataSetFrame extends JFrame implements CanvasMarkerPositionListener
     
             colorChooser = new JColorChooser();
             // This listener is registered for both the OK and the Cancel button. actionPerformed
-            // acts only on commands containing "OK".
-            dialog = JColorChooser.createDialog(null, "Select Marker Color", false, colorChooser, this, this);
+            // acts only on commands containing "OK". The frame owns the dialog, so disposing of
+            // the frame disposes of the dialog too.
+            dialog = JColorChooser.createDialog(DataSetFrame.this, "Select Marker Color", false, colorChooser, this, this);
             dialog.setIconImage(MainApp.getProgramIcon());
         }
         

@@ -32,7 +32,7 @@ public class DataSetLabelPanel extends JPanel
 		super.addMouseMotionListener(labelSwapMouseListener);
 
 		labelSet = new Vector<String>();
-		labelSwapListeners = null;
+		labelSwapListeners = new Vector<DataSetLabelSwapListener>();
 	}
 
 	public void addSwapListener(DataSetLabelSwapListener sl)
@@ -87,7 +87,7 @@ public class DataSetLabelPanel extends JPanel
 
 	public void paintComponent(Graphics g)
 	{
-		super.paintComponents(g);
+		super.paintComponent(g);
 		drawData(g);
 	}
 
@@ -245,6 +245,14 @@ public class DataSetLabelPanel extends JPanel
 			Rectangle gridRect = DataSetLabelPanel.this.getGridRectangle();
 
 			dropIndex = ((int)me.getY() - gridRect.y - 15) / 25;
+
+			// A press or release off the rows, such as below the last name, moves nothing.
+			if(dragIndex < 0 || dragIndex >= labelSet.size() || dropIndex < 0 || dropIndex >= labelSet.size())
+			{
+				highlightIndex = -1;
+				DataSetLabelPanel.this.repaint();
+				return;
+			}
 
 			parent.swap(dragIndex, dropIndex);
 
