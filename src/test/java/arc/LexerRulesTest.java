@@ -40,6 +40,8 @@ class LexerRulesTest
 				"RULES",
 				"	DC	END_RULES-RULES-1",
 				"	DC	CLK2+FAST3+S1",
+				"	; comment and blank lines are no rows",
+				"	",
 				"	DC	HOST+SLOW3+S1",
 				"	DC	$1000+SLOW3+S2",
 				"	DC	CLK2+SLOW3+S2",
@@ -94,8 +96,8 @@ class LexerRulesTest
 	{
 		HashMap<String, Number> constants = new HashMap<String, Number>();
 		for (String line : List.of("F EQU 2.5", "H EQU $1F", "B EQU %101", "D EQU -12", "SUM EQU H+B+NONE",
-				"FSUM EQU F+F", "COPY EQU H", "FCOPY EQU F", "LOST EQU NONE", "CVI EQU @CVI(F)", "SHORT EQU",
-				"NOT DC 1"))
+				"FSUM EQU F+F", "MIX EQU F+H", "COPY EQU H", "FCOPY EQU F", "LOST EQU NONE", "CVI EQU @CVI(F)",
+				"SHORT EQU", "NOT DC 1"))
 		{
 			LexerUtils.parseConstant(line, constants);
 		}
@@ -106,9 +108,10 @@ class LexerRulesTest
 		assertEquals(-12, constants.get("D"));
 		assertEquals(36, constants.get("SUM"));
 		assertEquals(5.0f, constants.get("FSUM"));
+		assertEquals(33.5f, constants.get("MIX"));
 		assertEquals(31, constants.get("COPY"));
 		assertEquals(2.5f, constants.get("FCOPY"));
 		assertNull(constants.get("LOST"));
-		assertEquals(8, constants.size());
+		assertEquals(9, constants.size());
 	}
 }

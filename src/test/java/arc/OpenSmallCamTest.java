@@ -7,11 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import arc.filechooser.WaveformFileView;
 import arc.lexer.generic.Waveform;
 import arc.waveformanalyzer.main.MainApp;
+import arc.waveformanalyzer.main.MainFrame;
 
 import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.JLabel;
+import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,9 +44,9 @@ class OpenSmallCamTest
 	}
 
 	@Test
-	void anUndefinedSymbolGivesTheDspErrorDialog() throws Exception
+	void anUndefinedSymbolGivesTheDspErrorDialogAndTheMessageOnThePanel() throws Exception
 	{
-		AppDriver.start();
+		MainFrame mainFrame = AppDriver.start();
 		File file = AppDriver.example("smallcam.waveforms", folder);
 		Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("SERIAL+H3", "SERIAL+H4"));
 
@@ -51,10 +55,12 @@ class OpenSmallCamTest
 		Dialog dialog = AppDriver.dialog("DSP Error");
 		assertTrue(AppDriver.message(dialog).startsWith("An un-defined variable has been found in the waveforms file."));
 		AppDriver.close(dialog);
-		// SmallCamLexer reports the exception once more
+		// SmallCamLexer reports the exception once more, then the panel shows it
 		dialog = AppDriver.dialog("Error");
 		assertTrue(AppDriver.message(dialog).startsWith("An un-defined variable has been found in the waveforms file."));
 		AppDriver.close(dialog);
-		AppDriver.waitFor(() -> AppDriver.outline().equals("smallcam.waveforms"), "an empty tree");
+		AppDriver.waitFor(() -> AppDriver.findAll(mainFrame.getContentPane(), JLabel.class).stream()
+				.anyMatch(l -> String.valueOf(l.getText()).contains("An un-defined variable has been found")), "the message");
+		assertTrue(AppDriver.findAll(mainFrame.getContentPane(), JTree.class).isEmpty());
 	}
 }

@@ -74,10 +74,11 @@ public class Gen3Lexer extends DspLexer
         ArrayList<String> wfNameList = findWfNames();
         if (wfNameList.isEmpty())
         {
+        	bufferedReader.close();
         	throw new Exception("No waveform names were found!");
         }
         
-        // Read errors are swallowed; blocks completed before the error stay in passDataList.
+        // A read error is passed on to the caller.
         try
         {
             while((line = bufferedReader.readLine()) != null)
@@ -100,10 +101,11 @@ public class Gen3Lexer extends DspLexer
                 	// IOException handler.
                 	while(!line.contains(WF_END_STR))
                 	{
-                		if (!line.isEmpty())
+                		// Only DC lines are data rows; empty and comment-only lines are skipped.
+                		if (line.contains("DC"))
                 		{
                 			// Keeps text after DC and drops a ';' comment, e.g. "DC A+B ; x" gives
-                			// "A+B". A line without DC loses only its first character.
+                			// "A+B".
                 			line = line.substring(line.indexOf("DC") + 2).trim();
                     		int dCommentIndex = line.indexOf(';');
                     		if (dCommentIndex > 0)
@@ -121,6 +123,7 @@ public class Gen3Lexer extends DspLexer
         }
         catch (IOException e)
         {
+        	throw e;
         }
         
         try 

@@ -265,8 +265,8 @@ public class DspLexer extends Lexer
 
       if (m.matches() == true)
       {
-        // Break up the line by space
-        String[] tokens = line.split("[ \t]+");
+        // Break up the line by space, after any leading whitespace
+        String[] tokens = line.trim().split("[ \t]+");
 
         // Add each hex number to the waveform vector
         for (int tok = 0; tok < tokens.length; tok++)
@@ -282,8 +282,8 @@ public class DspLexer extends Lexer
 
         if (m.matches() == true)
         {
-          // Break up the line by space
-          String[] tokens = line.split("[ \t]+");
+          // Break up the line by space, after the leading whitespace the pattern allows
+          String[] tokens = line.trim().split("[ \t]+");
 
           // The tokens are name, type letter and value, so "DELAY I 0000C8" stores DELAY -> 200.
           if (tokens[1].contains("I"))

@@ -115,7 +115,7 @@ public class LexerUtils
     String[] tokens, subTokens;
     Number value;
     float fVal;
-    boolean bIsInteger;
+    boolean bIsInteger, bIsFloat;
     int i;
 
     // Check for bad parameters
@@ -172,6 +172,7 @@ public class LexerUtils
         // Break out the sub-fields
         subTokens = tokens[2].split("[+]+");
         bIsInteger = false;
+        bIsFloat = false;
         fVal = 0.0f;
 
         for (i = 0; i < subTokens.length; i++)
@@ -182,6 +183,10 @@ public class LexerUtils
           {
             bIsInteger = true;
           }
+          else if (Float.class.isInstance(value) == true)
+          {
+            bIsFloat = true;
+          }
 
           if (value != null)
           {
@@ -189,8 +194,8 @@ public class LexerUtils
           }
         }
 
-        // Save the string as an integer or float
-        if (bIsInteger == true)
+        // Save the string as an integer, unless a float term makes it a float
+        if (bIsInteger == true && bIsFloat == false)
         {
           hmap.put(tokens[0], new Integer((int)fVal));
         }

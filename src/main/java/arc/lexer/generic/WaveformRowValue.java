@@ -24,7 +24,7 @@ public class WaveformRowValue {
    */
   @Override
   public String toString() {
-    // Group and states are shown in hex, followed by decimal in parentheses.
-    return "WRV." + "Group: 0x" + Integer.toHexString(group) + " ( " + group + " ) " + " delay: 0x" + Integer.toString(delay) + " ( " + delay +  " ) " + " states: 0x" + Integer.toHexString(states) + " ( " + states + " )";
+    // Group, delay and states are shown in hex, followed by decimal in parentheses.
+    return "WRV." + "Group: 0x" + Integer.toHexString(group) + " ( " + group + " ) " + " delay: 0x" + Integer.toHexString(delay) + " ( " + delay +  " ) " + " states: 0x" + Integer.toHexString(states) + " ( " + states + " )";
   }
 }

@@ -60,6 +60,7 @@ public class SmallCamLexer extends DspLexer {
     ArrayList<String> wfNameList = findWfNames();
 
     if (wfNameList.isEmpty()) {
+      bufferedReader.close();
       throw new Exception("No waveform names were found!");
     }
 
@@ -77,10 +78,10 @@ public class SmallCamLexer extends DspLexer {
           if (!line.contains("DC"))
             line = bufferedReader.readLine();
 
-          // A block ends at the first line containing "LENGTH", and that line is not stored. Empty
-          // lines inside the block are skipped.
+          // A block ends at the first line containing "LENGTH", and that line is not stored. Only
+          // DC lines are data rows; empty and comment-only lines inside the block are skipped.
           while (!line.contains(WF_END_STR)) {
-            if (!line.isEmpty()) {
+            if (line.contains("DC")) {
               // remove everything up to and including the DC directive
               line = line.substring(line.indexOf("DC") + 2).trim();
 
@@ -296,10 +297,11 @@ public class SmallCamLexer extends DspLexer {
       pass2();
       pass3();
     } catch (Exception e) {
-      // Exceptions are printed and not rethrown, so callers never see a failure and the later
-      // passes are skipped.
+      // Exceptions are printed, then passed on so the caller shows the failure. The later passes
+      // are skipped.
       System.err.println(e.getMessage());
       e.printStackTrace();
+      throw e;
     }
   }
 
