@@ -19,10 +19,11 @@ class EditAndExitTest
 	@Test
 	void editOpensTheRememberedFileInGeditAndAFailureToStartItGivesAnErrorDialog() throws Exception
 	{
-		File file = AppDriver.example("gen3.waveforms", folder);
+		// a folder name with a space, which the editor gets as part of one argument
+		File file = AppDriver.example("gen3.waveforms", Files.createDirectory(folder.resolve("my waveforms")));
 		Path editors = Files.createDirectory(folder.resolve("editors"));
 		Path edited = folder.resolve("edited");
-		Path gedit = Files.writeString(editors.resolve("gedit"), "#!/bin/sh\necho \"$@\" > " + edited + "\n");
+		Path gedit = Files.writeString(editors.resolve("gedit"), "#!/bin/sh\nprintf '%s\\n' \"$@\" > '" + edited + "'\n");
 		assertTrue(gedit.toFile().setExecutable(true));
 		File prefs = folder.resolve("prefs").toFile();
 

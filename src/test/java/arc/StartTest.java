@@ -36,6 +36,8 @@ class StartTest
 		assertEquals("1", noArguments.get(0));
 		assertTrue(noArguments.get(1).startsWith("DIALOG Initialization Error: Invalid number of arguments"),
 				noArguments.toString());
+		List<String> noToolsPath = ChildMain.run(prefs, null, "-", "-", "install");
+		assertEquals(noArguments, noToolsPath);
 
 		Path noIni = Files.createDirectories(folder.resolve("noini/pics"));
 		List<String> withoutIni = ChildMain.run(prefs, null, "-", "-", noIni.getParent().toString(), "stubs/dsptools");

@@ -408,7 +408,7 @@ public class DefaultSelectionPanel extends SelectionPanel
 		}
 	}
 	// Checks the node and its descendants against the selection paths, selecting the
-	// checkboxes of matches; the result is that of the leaf check or of the last child
+	// checkboxes of matches; the result is that of the leaf check or true if any child matches
 	private boolean expandAndCompareNode(DefaultMutableTreeNode DMTNode) 
 	{
 		boolean bIsInSelectionPath = false;
@@ -444,8 +444,9 @@ public class DefaultSelectionPanel extends SelectionPanel
 		{
 			childDMTN = (DefaultMutableTreeNode) e.nextElement();
 			childObj = childDMTN.getUserObject();
-			bIsInSelectionPath = expandAndCompareNode(childDMTN);			
-			if (childObj instanceof JCheckBox && bIsInSelectionPath)
+			boolean bIsChildInSelectionPath = expandAndCompareNode(childDMTN);
+			bIsInSelectionPath = bIsInSelectionPath || bIsChildInSelectionPath;
+			if (childObj instanceof JCheckBox && bIsChildInSelectionPath)
 			{
 				((JCheckBox)childObj).setSelected(true);
 				bSelectionFound = true;

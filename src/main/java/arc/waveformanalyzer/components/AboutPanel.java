@@ -72,8 +72,11 @@ public class AboutPanel extends JPanel{
         rop = new RescaleOp(scales, offsets, null);
 	}
 
+	/**
+	 * Swing paints the OK button, a child, over this afterwards.
+	 */
 	@Override
-	public void paint(Graphics g){
+	public void paintComponent(Graphics g){
 		Graphics2D g2d = (Graphics2D) g;
 		
 		// The white fill shows through the faded image, so lower opacity lightens it toward white.
@@ -118,9 +121,9 @@ public class AboutPanel extends JPanel{
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Only hides the window; DISPOSE_ON_CLOSE applies to the window's own close
-				// control.
-				frame.setVisible(false);
+				// Each showAbout builds a new window, so OK disposes of it, as the window's own
+				// close control does.
+				frame.dispose();
 			}
 		});
 		

@@ -161,12 +161,13 @@ public class MainApp {
 		try{
 		    Runtime r = Runtime.getRuntime();
 		        
-		    // Runtime.exec(String) splits the command on whitespace, so a bare file name
-		    // containing spaces becomes several arguments.
+		    // Runtime.exec(String) splits the command on whitespace, so the file name is quoted on
+		    // Windows and passed as an argument of its own elsewhere. With no editor for the
+		    // system the command is "null", which fails to start and is reported.
 		    if ( System.getProperty("os.name").contains("Windows") )
 		        r.exec(MainApp.getTextEditor() + " \"" + filename + "\"");
 		    else
-		        r.exec(MainApp.getTextEditor() + " " + filename);
+		        r.exec(new String[] {String.valueOf(MainApp.getTextEditor()), filename});
 		        
 		} catch (IOException ioe) {
 			System.err.println("Failed to start text editor: " + MainApp.getTextEditor() +
@@ -211,11 +212,11 @@ public class MainApp {
         catch(Exception e){ /* ignore, use default l&f */ }
         
 		//validate user arguments
-		if(args != null && args.length < 1){
+		if(args != null && args.length < 2){
 			// picPath is not set yet, so this icon is looked up relative to the working directory.
 			JOptionPane.showMessageDialog(null,
 					"Invalid number of arguments passed to application." +
-					"\nInstallation path must be passed as argument.",
+					"\nInstallation path and DSPTools path must be passed as arguments.",
 					"Initialization Error", 
 					JOptionPane.ERROR_MESSAGE,
 					new ImageIcon("picserror.gif"));
