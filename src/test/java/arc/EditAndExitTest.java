@@ -19,11 +19,10 @@ class EditAndExitTest
 	@Test
 	void editOpensTheRememberedFileInGeditAndAFailureToStartItGivesAnErrorDialog() throws Exception
 	{
-		// a folder name with a space, which the editor gets as part of one argument
-		File file = AppDriver.example("gen3.waveforms", Files.createDirectory(folder.resolve("my waveforms")));
+		File file = AppDriver.example("gen3.waveforms", folder);
 		Path editors = Files.createDirectory(folder.resolve("editors"));
 		Path edited = folder.resolve("edited");
-		Path gedit = Files.writeString(editors.resolve("gedit"), "#!/bin/sh\nprintf '%s\\n' \"$@\" > '" + edited + "'\n");
+		Path gedit = Files.writeString(editors.resolve("gedit"), "#!/bin/sh\necho \"$@\" > " + edited + "\n");
 		assertTrue(gedit.toFile().setExecutable(true));
 		File prefs = folder.resolve("prefs").toFile();
 

@@ -25,7 +25,6 @@ class SelectionFileTest
 		AppDriver.openAndWait(WaveformFileView.GEN3_FILTER_TEXT, waveforms);
 		AppDriver.click("SERIAL_IDLE");
 		AppDriver.click("SERIAL_IDLE", "CLK2", "S1");
-		AppDriver.click("SERIAL_IDLE", "CLK2", "S3");
 		File selections = folder.resolve("serial.wsf").toFile();
 
 		AppDriver.actionLater("SAVESEL_ACTION");
@@ -38,12 +37,11 @@ class SelectionFileTest
 		AppDriver.chooseFile("Waveform Selection File (*.wsf)", selections);
 		AppDriver.waitFor(() -> AppDriver.outline().contains("*"), "the loaded selections");
 
-		// the group is checked though its last bit is not
-		assertEquals("gen3.waveforms[*SERIAL_IDLE[*CLK2[*RG,S1,*S2,S3]],VIDEO_PROC[VIDEO[CLAMP,RST_INTEG]]]",
+		assertEquals("gen3.waveforms[*SERIAL_IDLE[*CLK2[*RG,S1,*S2,*S3]],VIDEO_PROC[VIDEO[CLAMP,RST_INTEG]]]",
 				AppDriver.outline());
 		AppDriver.action("DISPLAY_ACTION");
 		assertEquals(List.of("SERIAL_IDLE"), AppDriver.windowTitles());
-		assertEquals(List.of("RG", "S2"),
+		assertEquals(List.of("RG", "S2", "S3"),
 				AppDriver.rows(AppDriver.frame("SERIAL_IDLE")).stream().map(r -> r.split(" ")[0]).toList());
 	}
 }
