@@ -37,9 +37,6 @@ public class DataSetLabelPanel extends JPanel
 
 	public void addSwapListener(DataSetLabelSwapListener sl)
 	{
-		if(labelSwapListeners == null)
-			labelSwapListeners = new Vector<DataSetLabelSwapListener>();
-
 		labelSwapListeners.add(sl);
 	}
 
