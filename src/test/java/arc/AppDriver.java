@@ -119,6 +119,13 @@ public final class AppDriver
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
+	/** Waits for a label of the main window's panel that contains this text. */
+	public static void waitForPanelMessage(String text) throws Exception
+	{
+		waitFor(() -> findAll(mainFrame.getContentPane(), JLabel.class).stream()
+				.anyMatch(l -> String.valueOf(l.getText()).contains(text)), "the message on the panel");
+	}
+
 	/** Waits for a showing dialog with this title. */
 	public static Dialog dialog(String title) throws Exception
 	{

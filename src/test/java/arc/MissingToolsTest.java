@@ -3,14 +3,11 @@ package arc;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import arc.filechooser.WaveformFileView;
-import arc.waveformanalyzer.main.MainFrame;
 
 import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,11 +20,10 @@ class MissingToolsTest
 	@Test
 	void aToolsFolderWithoutTheToolsGivesTheLexersMessage() throws Exception
 	{
-		MainFrame mainFrame = AppDriver.startWith("install", Files.createDirectory(folder.resolve("tools")).toString());
+		AppDriver.startWith("install", Files.createDirectory(folder.resolve("tools")).toString());
 
 		AppDriver.open(WaveformFileView.GEN3_FILTER_TEXT, AppDriver.example("gen3.waveforms", folder));
-		AppDriver.waitFor(() -> AppDriver.findAll(mainFrame.getContentPane(), JLabel.class).stream()
-				.anyMatch(l -> String.valueOf(l.getText()).contains("Cannot run program")), "the message on the panel");
+		AppDriver.waitForPanelMessage("Cannot run program");
 
 		File smallCam = AppDriver.example("smallcam.waveforms", folder);
 		AppDriver.open(WaveformFileView.SMCM_FILTER_TEXT, smallCam);

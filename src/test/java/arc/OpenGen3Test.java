@@ -67,8 +67,7 @@ class OpenGen3Test
 		java.awt.Dialog dialog = AppDriver.dialog("DSP Error");
 		assertTrue(AppDriver.message(dialog).startsWith("An un-defined variable has been found in the waveforms file."));
 		AppDriver.close(dialog);
-		AppDriver.waitFor(() -> AppDriver.findAll(mainFrame.getContentPane(), javax.swing.JLabel.class).stream()
-				.anyMatch(l -> String.valueOf(l.getText()).contains("An un-defined variable has been found")), "the message");
+		AppDriver.waitForPanelMessage("An un-defined variable has been found");
 		assertTrue(AppDriver.findAll(mainFrame.getContentPane(), javax.swing.JTree.class).isEmpty());
 	}
 }

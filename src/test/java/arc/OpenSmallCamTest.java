@@ -14,7 +14,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JLabel;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
@@ -59,8 +58,7 @@ class OpenSmallCamTest
 		dialog = AppDriver.dialog("Error");
 		assertTrue(AppDriver.message(dialog).startsWith("An un-defined variable has been found in the waveforms file."));
 		AppDriver.close(dialog);
-		AppDriver.waitFor(() -> AppDriver.findAll(mainFrame.getContentPane(), JLabel.class).stream()
-				.anyMatch(l -> String.valueOf(l.getText()).contains("An un-defined variable has been found")), "the message");
+		AppDriver.waitForPanelMessage("An un-defined variable has been found");
 		assertTrue(AppDriver.findAll(mainFrame.getContentPane(), JTree.class).isEmpty());
 	}
 }
