@@ -177,7 +177,7 @@ public class DspLexer extends Lexer
   {
     // Temporary files are written and read relative to the input file's directory, which is also
     // each process's working directory.
-    String filePath = file.getParent() + System.getProperty("file.separator");
+    String filePath = file.getAbsoluteFile().getParent() + System.getProperty("file.separator");
     String line = "";
 
     // Add the waveform file name to the command line arguments; replace last string
