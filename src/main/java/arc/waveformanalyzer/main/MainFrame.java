@@ -24,7 +24,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.print.Printable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -185,9 +184,9 @@ public class MainFrame extends JFrame implements ActionListener
                 // datasets from the previous file. This happens even if the new file then fails to
                 // parse.
                 removeWindows();
-                // The filter description must match the chooser's Gen 3 filter text exactly. Any
-                // other filter, including one for all files, parses the file as SmallCam.
-                if (fc.filterEquals("Gen 3 Waveform File (*.waveforms)"))
+                // Only the chooser's Gen 3 filter parses the file as Gen 3. Any other filter,
+                // including the one for all files, parses the file as SmallCam.
+                if (fc.filterEquals(WaveformFileView.GEN3_FILTER_TEXT))
                 {
                     file = fc.getSelectedFile();
                     processGen3File(file);
@@ -197,8 +196,8 @@ public class MainFrame extends JFrame implements ActionListener
                     file = fc.getSelectedFile();
                     processSmallCamFile(file);
                 }
-                pathLabel.setText(new StringBuilder("Path: ").append(file.getParent()).toString());
-                fileLabel.setText(new StringBuilder("File: ").append(file.getName()).toString());
+                pathLabel.setText("Path: " + file.getParent());
+                fileLabel.setText("File: " + file.getName());
                 // Stored only after a file was chosen. The constructor reads it back on the next
                 // start.
                 MainApp.getPrefs().put("LastFile", file.getAbsolutePath());
@@ -315,7 +314,7 @@ public class MainFrame extends JFrame implements ActionListener
                 {
                 	WaveformFrame wfFrame = windowList.get(selection);
                     PrintUtilities pu = new PrintUtilities();
-                    pu.printComponent((Printable) wfFrame);
+                    pu.printComponent(wfFrame);
                 }
             }
             catch(Exception e)
@@ -401,7 +400,7 @@ public class MainFrame extends JFrame implements ActionListener
     	{
     		// Linear scan over the keys. It gives the same result as windowList.get(winName): the
     		// frame, or null.
-    		if (winName.equals((String) winKeys[i]))
+    		if (winName.equals(winKeys[i]))
     		{
     			return windowList.get(winKeys[i]);
     		}
@@ -438,7 +437,7 @@ public class MainFrame extends JFrame implements ActionListener
         // MainApp.getLexer().
         MainApp.setLexer(new Gen3Lexer());
         // A null selection list adds every waveform, with none selected.
-        createSelectionPanel(file, (SelectedList) null);
+        createSelectionPanel(file, null);
     }
 
     /**
@@ -449,7 +448,7 @@ public class MainFrame extends JFrame implements ActionListener
     private void processSmallCamFile(File file)
     {
         MainApp.setLexer(new SmallCamLexer());
-        createSelectionPanel(file, (SelectedList) null);
+        createSelectionPanel(file, null);
     }
 
     /**
