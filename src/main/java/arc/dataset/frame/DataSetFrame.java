@@ -3,6 +3,7 @@ package arc.dataset.frame;
 import arc.canvas.CanvasMarkerPositionListener;
 import arc.canvas.CanvasMousePositionListener;
 import arc.canvas.DataSetCanvas;
+import arc.canvas.MarkerCanvas;
 import arc.lexer.generic.ClockCount;
 import arc.waveformanalyzer.main.MainApp;
 
@@ -155,40 +156,40 @@ public class DataSetFrame extends JFrame implements CanvasMarkerPositionListener
         // later. A parse failure falls back to 0.
         Number num = null;
         try {
-            num = posLabelDF.parse(posLabelDF.format((long)0));
+            num = posLabelDF.parse(posLabelDF.format(0L));
         } catch(ParseException pe) {
-            num = Float.valueOf( (float)0 );
+            num = Float.valueOf(0f);
         }
         
         marker1PosLabel = new JLabel(MARKER1_PREFIX + " ( ns ): " + Float.toString(num.floatValue()));
-        marker1PosLabel.setIcon(canvas.markerIcons[0]);
+        marker1PosLabel.setIcon(MarkerCanvas.markerIcons[MarkerCanvas.MARKER1]);
         marker1PosLabel.addMouseListener(new MarkerLabelMouseListener());
         posPanel.add(marker1PosLabel);
         posPanel.add(Box.createHorizontalStrut(7));
         
         try {
-            num = posLabelDF.parse(posLabelDF.format((long)0));
+            num = posLabelDF.parse(posLabelDF.format(0L));
         } catch(ParseException pe) {
-            num = Float.valueOf( (float)0 );
+            num = Float.valueOf(0f);
         }
         
         marker2PosLabel = new JLabel(MARKER2_PREFIX + " ( ns ): " + Float.toString(num.floatValue()));
-        marker2PosLabel.setIcon(canvas.markerIcons[1]);
+        marker2PosLabel.setIcon(MarkerCanvas.markerIcons[MarkerCanvas.MARKER2]);
         marker2PosLabel.addMouseListener(new MarkerLabelMouseListener());
         posPanel.add(marker2PosLabel);
         posPanel.add(Box.createHorizontalStrut(7));
 
         try {
-        	// The start value is marker 1 minus marker 0 from the canvas's current positions,
+        	// The start value is marker 2 minus marker 1 from the canvas's current positions,
         	// rounded to two decimals by formatting and then parsing.
-        	float fTimeValue = canvas.getMarkerTimePosition(1) - canvas.getMarkerTimePosition(0);
+        	float fTimeValue = canvas.getMarkerTimePosition(MarkerCanvas.MARKER2) - canvas.getMarkerTimePosition(MarkerCanvas.MARKER1);
             num = posLabelDF.parse( posLabelDF.format(fTimeValue));
         } catch(ParseException pe) {
-            num = Float.valueOf( (float)0 );
+            num = Float.valueOf(0f);
         }
         
         markerDiffLabel = new JLabel(MARKER_DIFF_PREFIX + " ( ns ): " + Float.toString(num.floatValue()));
-        markerDiffLabel.setIcon(canvas.markerIcons[2]);
+        markerDiffLabel.setIcon(MarkerCanvas.markerIcons[MarkerCanvas.DELTA_MARKER]);
         posPanel.add(markerDiffLabel);
         
         ctrlPanel.add(posPanel);
@@ -384,12 +385,12 @@ public class DataSetFrame extends JFrame implements CanvasMarkerPositionListener
             {
                 dialog.setVisible(false);
                 
-                // The label that was clicked chooses the marker: the Marker1 label sets marker
-                // index 0, the Marker2 label index 1.
+                // The label that was clicked chooses the marker: the Marker1 label sets MARKER1,
+                // the Marker2 label MARKER2.
                 if( source == marker1PosLabel )
-                    canvas.setMarkerColor(0, colorChooser.getColor());
+                    canvas.setMarkerColor(MarkerCanvas.MARKER1, colorChooser.getColor());
                 else
-                    canvas.setMarkerColor(1, colorChooser.getColor());
+                    canvas.setMarkerColor(MarkerCanvas.MARKER2, colorChooser.getColor());
 
                 canvas.repaint();
                 DataSetFrame.this.repaint();
