@@ -258,7 +258,7 @@ abstract public class Canvas
 	 */
 	protected float getScaledXPosition(float ns)
 	{
-		return X_OFFSET + (ns - fXScaleMin) * (1.0f / (float)fNsPerPix);
+		return X_OFFSET + (ns - fXScaleMin) * (1.0f / fNsPerPix);
 	}
 
 	/**
@@ -336,13 +336,13 @@ abstract public class Canvas
 		{
 			// Top ticks.
 			g.drawLine(	(int)(cRect.x + i),
-						(int)cRect.y,
+						cRect.y,
 						(int)(cRect.x + i),
 						cRect.y + TICK_OFFSET);
 
 			// Bottom ticks.
 			g.drawLine(	(int)(cRect.x + i),
-						(int)(cRect.y + cRect.height),
+						cRect.y + cRect.height,
 						(int)(cRect.x + i),
 						cRect.y + cRect.height - TICK_OFFSET);
 
@@ -364,13 +364,13 @@ abstract public class Canvas
 		{
 			// Top ticks.
 			g.drawLine(	(int)(cRect.x + i),
-						(int)cRect.y,
+						cRect.y,
 						(int)(cRect.x + i),
 						cRect.y + TICK_OFFSET);
 
 			// Bottom ticks.
 			g.drawLine(	(int)(cRect.x + i),
-						(int)(cRect.y + cRect.height),
+						cRect.y + cRect.height,
 						(int)(cRect.x + i),
 						cRect.y + cRect.height - TICK_OFFSET);
 

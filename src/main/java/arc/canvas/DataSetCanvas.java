@@ -121,8 +121,8 @@ public class DataSetCanvas
 
 	protected void drawData(Graphics g)
 	{
-		int[] states = (int[])null;
-		int[] times = (int[])null;
+		int[] states = null;
+		int[] times = null;
 		int repeatStartTime = 0;
 		// Largest time over all rows. The repeated copy starts there, so every row repeats at the
 		// same x.
@@ -319,8 +319,8 @@ public class DataSetCanvas
 								PageFormat pf,
 								Rectangle labelRect)
 	{
-		int[] states = (int[])null;
-		int[] times = (int[])null;
+		int[] states = null;
+		int[] times = null;
 		int repeatStartTime = 0;
 		int maxEndTime = get2xStartTime();
 
@@ -449,8 +449,8 @@ public class DataSetCanvas
 
 	public void printStates()
 	{
-		int[] states = (int[])null;
-		int[] times = (int[])null;
+		int[] states = null;
+		int[] times = null;
 
 		for (int i = 0; i < stateSets.size(); i++)
 		{

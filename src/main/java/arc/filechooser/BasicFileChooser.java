@@ -39,7 +39,7 @@ public class BasicFileChooser extends JFileChooser
 		Enumeration<FileType> e = fv.elements();
 		while (e.hasMoreElements())
 		{
-			FileType fType = (FileType)e.nextElement();
+			FileType fType = e.nextElement();
 			addChoosableFileFilter(new BasicFileFilter(fType.getExtension(),fType.getDescription()));
 		}
 		addChoosableFileFilter(super.getAcceptAllFileFilter());
@@ -63,7 +63,7 @@ public class BasicFileChooser extends JFileChooser
 		Enumeration<FileType> e = fv.elements();
 		while (e.hasMoreElements())
 		{
-			FileType fType = (FileType)e.nextElement();
+			FileType fType = e.nextElement();
 			addChoosableFileFilter(new BasicFileFilter(fType.getExtension(),fType.getDescription()));
 		}
 		addChoosableFileFilter(super.getAcceptAllFileFilter());

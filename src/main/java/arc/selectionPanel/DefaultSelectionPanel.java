@@ -310,8 +310,7 @@ public class DefaultSelectionPanel extends SelectionPanel
 						grpDMTN = selectNode(selectedNodeChkbox, node, i);
 						for (int j=0; j<treeModel.getChildCount(grpDMTN); j++)
 						{
-							@SuppressWarnings("unused")
-							DefaultMutableTreeNode throwAway = selectNode(selectedNodeChkbox, grpDMTN, j);
+							selectNode(selectedNodeChkbox, grpDMTN, j);
 						}
 					}
 				}
@@ -433,8 +432,7 @@ public class DefaultSelectionPanel extends SelectionPanel
 			}
 		}
 
-		@SuppressWarnings("unchecked")
-		Enumeration<TreeNode> e = (Enumeration<TreeNode>) DMTNode.children();
+		Enumeration<TreeNode> e = DMTNode.children();
 
 		DefaultMutableTreeNode childDMTN;
 		Object childObj;

@@ -223,9 +223,9 @@ public class DataSetLabelPanel extends JPanel
 
 			// Inverse of the row layout: (y - 20) / 25. Example: y = 70 gives row 2. Integer
 			// division rounds toward zero, so clicks above the first row also map to row 0.
-			dragIndex = ((int)me.getY() - gridRect.y - 15) / 25;
+			dragIndex = (me.getY() - gridRect.y - 15) / 25;
 
-			highlightIndex = ((int)me.getY() - gridRect.y - 15) / 25;
+			highlightIndex = (me.getY() - gridRect.y - 15) / 25;
 			DataSetLabelPanel.this.repaint();
 		}
 
@@ -233,7 +233,7 @@ public class DataSetLabelPanel extends JPanel
 		{
 			Rectangle gridRect = DataSetLabelPanel.this.getGridRectangle();
 
-			highlightIndex = ((int)me.getY() - gridRect.y - 15) / 25;
+			highlightIndex = (me.getY() - gridRect.y - 15) / 25;
 			DataSetLabelPanel.this.repaint();
 		}
 
@@ -241,7 +241,7 @@ public class DataSetLabelPanel extends JPanel
 		{
 			Rectangle gridRect = DataSetLabelPanel.this.getGridRectangle();
 
-			dropIndex = ((int)me.getY() - gridRect.y - 15) / 25;
+			dropIndex = (me.getY() - gridRect.y - 15) / 25;
 
 			// A press or release off the rows, such as below the last name, moves nothing.
 			if(dragIndex < 0 || dragIndex >= labelSet.size() || dropIndex < 0 || dropIndex >= labelSet.size())
@@ -255,7 +255,7 @@ public class DataSetLabelPanel extends JPanel
 
 			// send event to listeners
 			for(int i=0; i<labelSwapListeners.size(); i++)
-				((DataSetLabelSwapListener)labelSwapListeners.get(i)).DataSetSwapped(new DataSetLabelSwapEvent(dragIndex, dropIndex));
+				labelSwapListeners.get(i).DataSetSwapped(new DataSetLabelSwapEvent(dragIndex, dropIndex));
 
 			// The repaint queued by swap() runs after this reset, so the highlight disappears.
 			highlightIndex = -1;

@@ -65,7 +65,7 @@ private Vector<String> weedOrderList(Vector<String> vNewList)
 
 	while(e.hasMoreElements())
 	{
-		String elem = (String)e.nextElement();
+		String elem = e.nextElement();
 
 		if(vNewList.contains(elem))
 		{
