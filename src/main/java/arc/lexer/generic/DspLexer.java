@@ -181,12 +181,12 @@ public class DspLexer extends Lexer
     String line = "";
 
     // Add the waveform file name to the command line arguments; replace last string
-    List<String> asmCmd = procArr[0].command();
+    List<String> asmCmd = procArr[ASM_INDEX].command();
     // The last argument is replaced rather than appended, so repeated calls do not pile up file
     // paths.
     asmCmd.remove(asmCmd.size() - 1);
     asmCmd.add(file.getPath());
-    procArr[0] = procArr[0].command(asmCmd);
+    procArr[ASM_INDEX] = procArr[ASM_INDEX].command(asmCmd);
 
     // Loop thru all the ProcessBuilder objects
     for (int i = 0; i < procArr.length; i++)
