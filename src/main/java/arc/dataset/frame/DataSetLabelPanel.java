@@ -1,5 +1,7 @@
 package arc.dataset.frame;
 
+import arc.canvas.Canvas;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -123,18 +125,18 @@ public class DataSetLabelPanel extends JPanel
 					g.setColor(new Color(0xf6cef5));
 					// Row i covers y = gridRect.y + 15 + 25i, which is 20 + 25i with the 5 px grid
 					// offset. Row 0 runs from 20 to 45.
-					g.fillRect(0, i * 25 + gridRect.y + 15, gridRect.width, 25);
+					g.fillRect(0, i * Canvas.DATA_HEIGHT + gridRect.y + Canvas.TICK_OFFSET, gridRect.width, Canvas.DATA_HEIGHT);
 					g.setColor(Color.MAGENTA);
 				}
 				else
 					g.setColor(Color.LIGHT_GRAY);
 
-				g.drawRect(0, i * 25 + gridRect.y + 15, gridRect.width, 25);
+				g.drawRect(0, i * Canvas.DATA_HEIGHT + gridRect.y + Canvas.TICK_OFFSET, gridRect.width, Canvas.DATA_HEIGHT);
 
 				g.setColor(Color.BLACK);
 				// The text sits half a font height above the row's bottom edge. Example: a 16 px
 				// font in row 0 has its baseline at 20 + 25 - 8 = 37.
-				g.drawString(label, 5, 20 + (i + 1) * 25 - fontMetrics.getHeight() / 2);
+				g.drawString(label, 5, 20 + (i + 1) * Canvas.DATA_HEIGHT - fontMetrics.getHeight() / 2);
 			}
 		}
 	}
@@ -175,9 +177,9 @@ public class DataSetLabelPanel extends JPanel
 			if(fontMetrics != null)
         		{
 			    g.setColor(Color.BLACK);
-			    g.drawRect(0, i*25 + gridRect.y + 15, gridRect.width, 25);
+			    g.drawRect(0, i*Canvas.DATA_HEIGHT + gridRect.y + Canvas.TICK_OFFSET, gridRect.width, Canvas.DATA_HEIGHT);
 
-			    g.drawString(label, 5, 20 + (i + 1)*25 - fontMetrics.getHeight()/2 );
+			    g.drawString(label, 5, 20 + (i + 1)*Canvas.DATA_HEIGHT - fontMetrics.getHeight()/2 );
 			}
         	    }
         
@@ -187,7 +189,7 @@ public class DataSetLabelPanel extends JPanel
 	protected Rectangle getGridRectangle()
 	{
 		// The grid starts 5 px down and leaves 20 px free at the bottom.
-		return new Rectangle(0, 5, super.getWidth(), super.getHeight() - 5 - 20);
+		return new Rectangle(0, Canvas.Y_OFFSET, super.getWidth(), super.getHeight() - Canvas.Y_OFFSET - Canvas.H_OFFSET);
 	}
 
 	private class LabelSwapMouseListener extends MouseAdapter
@@ -223,9 +225,9 @@ public class DataSetLabelPanel extends JPanel
 
 			// Inverse of the row layout: (y - 20) / 25. Example: y = 70 gives row 2. Integer
 			// division rounds toward zero, so clicks above the first row also map to row 0.
-			dragIndex = (me.getY() - gridRect.y - 15) / 25;
+			dragIndex = (me.getY() - gridRect.y - Canvas.TICK_OFFSET) / Canvas.DATA_HEIGHT;
 
-			highlightIndex = (me.getY() - gridRect.y - 15) / 25;
+			highlightIndex = (me.getY() - gridRect.y - Canvas.TICK_OFFSET) / Canvas.DATA_HEIGHT;
 			DataSetLabelPanel.this.repaint();
 		}
 
@@ -233,7 +235,7 @@ public class DataSetLabelPanel extends JPanel
 		{
 			Rectangle gridRect = DataSetLabelPanel.this.getGridRectangle();
 
-			highlightIndex = (me.getY() - gridRect.y - 15) / 25;
+			highlightIndex = (me.getY() - gridRect.y - Canvas.TICK_OFFSET) / Canvas.DATA_HEIGHT;
 			DataSetLabelPanel.this.repaint();
 		}
 
@@ -241,7 +243,7 @@ public class DataSetLabelPanel extends JPanel
 		{
 			Rectangle gridRect = DataSetLabelPanel.this.getGridRectangle();
 
-			dropIndex = (me.getY() - gridRect.y - 15) / 25;
+			dropIndex = (me.getY() - gridRect.y - Canvas.TICK_OFFSET) / Canvas.DATA_HEIGHT;
 
 			// A press or release off the rows, such as below the last name, moves nothing.
 			if(dragIndex < 0 || dragIndex >= labelSet.size() || dropIndex < 0 || dropIndex >= labelSet.size())
