@@ -7,12 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import arc.filechooser.WaveformFileView;
 import arc.waveformanalyzer.components.AboutPanel;
 
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
@@ -55,9 +56,9 @@ class LoggingAndAboutTest
 
 		Frame about = AppDriver.frame("About Waveform Analyzer");
 		AboutPanel panel = AppDriver.find(about, AboutPanel.class, p -> true);
-		assertEquals(new java.awt.Dimension(400, 300), panel.getPreferredSize());
+		assertEquals(new Dimension(400, 300), panel.getPreferredSize());
 		// a repaint of the panel draws its OK button too
-		JButton ok = (JButton) AppDriver.button(about, "OK");
+		AbstractButton ok = AppDriver.button(about, "OK");
 		BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
 		AppDriver.onEdt(() -> panel.paint(image.getGraphics()));
 		assertEquals(ok.getBackground().getRGB(), image.getRGB(ok.getX() + 3, ok.getY() + ok.getHeight() / 2));

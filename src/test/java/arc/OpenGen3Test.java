@@ -10,9 +10,13 @@ import arc.lexer.generic.WaveformBit;
 import arc.waveformanalyzer.main.MainApp;
 import arc.waveformanalyzer.main.MainFrame;
 
+import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.JFileChooser;
+import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,7 +53,7 @@ class OpenGen3Test
 
 		// the next Open starts at the remembered file
 		AppDriver.actionLater("OPEN_ACTION");
-		javax.swing.JFileChooser chooser = AppDriver.fileChooser();
+		JFileChooser chooser = AppDriver.fileChooser();
 		assertEquals(file.getAbsoluteFile(), chooser.getSelectedFile().getAbsoluteFile());
 		AppDriver.onEdt(chooser::cancelSelection);
 		assertTrue(mainFrame.isShowing());
@@ -64,10 +68,10 @@ class OpenGen3Test
 
 		AppDriver.open(WaveformFileView.GEN3_FILTER_TEXT, file);
 
-		java.awt.Dialog dialog = AppDriver.dialog("DSP Error");
+		Dialog dialog = AppDriver.dialog("DSP Error");
 		assertTrue(AppDriver.message(dialog).startsWith("An un-defined variable has been found in the waveforms file."));
 		AppDriver.close(dialog);
 		AppDriver.waitForPanelMessage("An un-defined variable has been found");
-		assertTrue(AppDriver.findAll(mainFrame.getContentPane(), javax.swing.JTree.class).isEmpty());
+		assertTrue(AppDriver.findAll(mainFrame.getContentPane(), JTree.class).isEmpty());
 	}
 }

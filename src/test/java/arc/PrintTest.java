@@ -17,6 +17,7 @@ import java.awt.print.Printable;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
@@ -47,7 +48,7 @@ class PrintTest
 		// the printer job's dialog; with no printer it says so
 		Window printDialog = printerJobDialog();
 		AppDriver.onEdt(() -> {
-			List<javax.swing.AbstractButton> buttons = AppDriver.findAll(printDialog, javax.swing.AbstractButton.class);
+			List<AbstractButton> buttons = AppDriver.findAll(printDialog, AbstractButton.class);
 			buttons.stream().filter(b -> "Cancel".equals(b.getText())).findFirst().orElse(buttons.get(0)).doClick();
 		});
 		AppDriver.waitFor(() -> !printDialog.isShowing(), "the print dialog to close");

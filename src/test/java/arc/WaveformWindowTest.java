@@ -15,6 +15,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.List;
@@ -148,7 +149,7 @@ class WaveformWindowTest
 		mouse(MouseEvent.MOUSE_PRESSED, x, 40, 0, true);
 		JPopupMenu[] menu = new JPopupMenu[1];
 		AppDriver.waitFor(() -> {
-			for (java.awt.event.MouseListener listener : canvas.getMouseListeners())
+			for (MouseListener listener : canvas.getMouseListeners())
 			{
 				if (listener instanceof JPopupMenu && ((JPopupMenu) listener).isVisible())
 				{
